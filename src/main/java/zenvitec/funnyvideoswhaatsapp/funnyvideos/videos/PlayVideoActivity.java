@@ -202,6 +202,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
 
                 if (!outputFile.exists()) {
+                    outputFile.getParentFile().mkdirs();
                     outputFile.createNewFile();
                 }
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.Album.My_Creation;
-import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.activities.Splash2Activity;
+import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.activities.SplashActivity2;
 
 /**
  * Home screen with two buttons. It holds a single interstitial ad that is reloaded after every
@@ -68,8 +68,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // super.onBackPressed finishes this screen, and a new Splash2Activity opens after it.
-        startActivity(new Intent(StartActivity.this, Splash2Activity.class));
+        // super.onBackPressed finishes this screen, and a new SplashActivity2 opens after it.
+        startActivity(new Intent(StartActivity.this, SplashActivity2.class));
 
     }
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.MainActivity;
-import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.PlayFunnyVideoActivity;
+import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.PlayVideoActivity;
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.R;
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.TokanData.Glob;
 
@@ -60,14 +60,16 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent cp = new Intent(context, PlayFunnyVideoActivity.class);
+                videourl = Glob.BASE_URL + stringListvideo.get(i);
+                videoname = stringListvideo.get(i);
+                Intent cp = new Intent(context, PlayVideoActivity.class);
+                cp.putExtra("video_path", videourl);
+                cp.putExtra("video_name", videoname);
                 context.startActivity(cp);
                 // The player is started first, so the interstitial appears over it.
                 MainActivity.showAdmobInterstitial();
             }
         });
-        videourl = Glob.BASE_URL + stringListvideo.get(i);
-        videoname = stringListvideo.get(i);
 
     }
 
