@@ -122,6 +122,12 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkChangeReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -138,15 +144,21 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Handles every registered broadcast the same way: resume when online, otherwise show a toast
-     * and pause only if playing.
+     * Handles every registered broadcast the same way: when online, resume only if an earlier
+     * broadcast found the network gone, otherwise show a toast and pause only if playing.
      */
     private class NetworkChangeReceiver extends BroadcastReceiver {
+        boolean wentOffline;
+
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if (isOnline()) {
-                vvPlayVideo.resume();
+                if (wentOffline) {
+                    wentOffline = false;
+                    vvPlayVideo.resume();
+                }
             } else {
+                wentOffline = true;
                 Toast.makeText(context, "Please Enable your network connnection to Play Video...", Toast.LENGTH_SHORT).show();
                 if (vvPlayVideo.isPlaying())
                     vvPlayVideo.pause();
@@ -175,9 +187,9 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // doInBackground returns null on both success and failure, so this toast appears
-            // either way.
-            Toast.makeText(PlayVideoActivity.this, "Video Saved to "+Glob.strAppFolder,Toast.LENGTH_SHORT).show();
+            // doInBackground deletes outputFile when the download fails, so its presence tells
+            // success.
+            Toast.makeText(PlayVideoActivity.this, outputFile.exists() ? "Video Saved to "+Glob.strAppFolder : "Download Failed...",Toast.LENGTH_SHORT).show();
 
             progressDialog.dismiss();
         }
@@ -197,7 +209,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                 c.setRequestMethod("GET");
                 c.connect();
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    new StringBuilder().append("Server returned HTTP ").append(c.getResponseCode()).append(" ").append(c.getResponseMessage());
+                    throw new IOException(new StringBuilder().append("Server returned HTTP ").append(c.getResponseCode()).append(" ").append(c.getResponseMessage()).toString());
                 }
 
 
@@ -206,21 +218,22 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                     outputFile.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
 
-                // Copies in 1 KB chunks. read returns -1 at end of stream, and a short read writes
-                // only len1 bytes.
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                    // Copies in 1 KB chunks. read returns -1 at end of stream, and a short read
+                    // writes only len1 bytes.
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
                 }
-                fos.close();
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                outputFile = null;
+                // Drops a partial file so that a later tap downloads again. onClick starts this
+                // task only while outputFile is absent, so nothing else is deleted.
+                outputFile.delete();
             }
 
             return null;

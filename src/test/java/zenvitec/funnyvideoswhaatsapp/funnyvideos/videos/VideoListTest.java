@@ -115,6 +115,9 @@ public class VideoListTest {
         PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
         ShadowVideoView video = shadowOf((android.widget.VideoView) player.findViewById(R.id.vvPlayVideo));
         assertEquals(Glob.BASE_URL + "b.mp4", video.getVideoURIString());
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("an online broadcast keeps the place", ShadowVideoView.START, video.getCurrentVideoState());
         ConnectivityManager cm = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -126,6 +129,11 @@ public class VideoListTest {
         player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowVideoView.RESUME, video.getCurrentVideoState());
+    }
+
+    static Intent play(String video, String name) {
+        return new Intent().putExtra("video_path", Glob.BASE_URL + video).putExtra("video_name", name)
+                .setClassName("zenvitec.funnyvideoswhaatsapp.funnyvideos.videos", PlayVideoActivity.class.getName());
     }
 
     static PlayVideoActivity download(Intent play) throws InterruptedException {
@@ -154,8 +162,18 @@ public class VideoListTest {
     @Test
     public void downloadOfNameLeavingTheFolderWritesNothing() throws Exception {
         new File(Glob.strAppFolder).mkdirs();
-        Intent play = new Intent().putExtra("video_path", Glob.BASE_URL + "a.mp4").putExtra("video_name", "../x.mp4");
-        download(play.setClassName("zenvitec.funnyvideoswhaatsapp.funnyvideos.videos", PlayVideoActivity.class.getName()));
+        download(play("a.mp4", "../x.mp4"));
         assertFalse(new File(new File(Glob.strAppFolder).getParentFile(), "x.mp4").exists());
+    }
+
+    @Test
+    public void failedDownloadSaysSoLeavesNoFileAndCanBeRetried() throws Exception {
+        PlayVideoActivity player = download(play("c.mp4", "c.mp4"));
+        assertEquals("Download Failed...", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Glob.strAppFolder, "c.mp4").exists());
+        ShadowToast.reset();
+        player.findViewById(R.id.tvDownload).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Download Failed...", ShadowToast.getTextOfLatestToast());
     }
 }
