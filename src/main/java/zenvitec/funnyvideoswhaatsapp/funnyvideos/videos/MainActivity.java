@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        rvVideos = (RecyclerView) findViewById(R.id.rvVideos);
+        rvVideos = findViewById(R.id.rvVideos);
         rvVideos.setLayoutManager(new LinearLayoutManager(this));
 
         // Callbacks are handed to the main thread, where the list may be touched.

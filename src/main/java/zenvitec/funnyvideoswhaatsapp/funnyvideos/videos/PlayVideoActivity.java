@@ -87,7 +87,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
      * called before preparation finishes, and VideoView begins playing once prepared.
      */
     private void bindView() {
-        vvPlayVideo = (VideoView) findViewById(R.id.vvPlayVideo);
+        vvPlayVideo = findViewById(R.id.vvPlayVideo);
         vvPlayVideo.setVideoURI(Uri.parse(strVideoPath));
 
         mediaController = new MediaController(this);
@@ -96,10 +96,10 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         vvPlayVideo.setMediaController(mediaController);
         vvPlayVideo.start();
 
-        tvDownload = (TextView) findViewById(R.id.tvDownload);
+        tvDownload = findViewById(R.id.tvDownload);
         tvDownload.setOnClickListener(this);
 
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
+        tvMessage = findViewById(R.id.tvMessage);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        mBtnFunnyVidoe = (ImageView) findViewById(R.id.btnFunnyVidoe);
+        mBtnFunnyVidoe = findViewById(R.id.btnFunnyVidoe);
         mBtnFunnyVidoe.setOnClickListener(this);
 
-        mBtnDownload = (ImageView) findViewById(R.id.btnDownload);
+        mBtnDownload = findViewById(R.id.btnDownload);
         mBtnDownload.setOnClickListener(this);
     }
 

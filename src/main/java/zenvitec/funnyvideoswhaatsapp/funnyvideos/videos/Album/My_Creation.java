@@ -22,7 +22,7 @@ public class My_Creation extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        ListView lvVideos = (ListView) findViewById(R.id.lvVideos);
+        ListView lvVideos = findViewById(R.id.lvVideos);
         lvVideos.setAdapter(new SavedVideoAdapter(this, Glob.listAllVideo(Glob.strAppFolder)));
     }
 }

@@ -75,9 +75,9 @@ public class SavedVideoAdapter extends BaseAdapter {
         Holder holder = new Holder();
         final View rowView;
         rowView = inflater.inflate(R.layout.item_album_video_list, null);
-        holder.txtTitle = (TextView) rowView.findViewById(R.id.txttitle);
-        holder.txtTime = (TextView) rowView.findViewById(R.id.txtTime);
-        holder.txtSize = (TextView) rowView.findViewById(R.id.txtSize);
+        holder.txtTitle = rowView.findViewById(R.id.txttitle);
+        holder.txtTime = rowView.findViewById(R.id.txtTime);
+        holder.txtSize = rowView.findViewById(R.id.txtSize);
 
         holder.img = rowView.findViewById(R.id.imageView1);
         holder.btnMyShare = rowView.findViewById(R.id.btnMyShare);
@@ -116,7 +116,7 @@ public class SavedVideoAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 // The played path is looked up in Glob.listAllVideo at this position, not in
                 // videoList.
-                final String pos = (String) Glob.listAllVideo(Glob.strAppFolder).get(position);
+                final String pos = Glob.listAllVideo(Glob.strAppFolder).get(position);
                 My_Creation.clickCheck = true;
 
                 Bundle b = new Bundle();
@@ -142,7 +142,7 @@ public class SavedVideoAdapter extends BaseAdapter {
                 dial.setContentView(R.layout.delete_confirmation);
                 dial.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dial.setCanceledOnTouchOutside(true);
-                ((TextView) dial.findViewById(R.id.delete_yes)).setOnClickListener(new View.OnClickListener() {
+                dial.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The file is deleted only if present, and the list entry is removed
@@ -163,7 +163,7 @@ public class SavedVideoAdapter extends BaseAdapter {
                         dial.dismiss();
                     }
                 });
-                ((TextView) dial.findViewById(R.id.delete_no)).setOnClickListener(new View.OnClickListener() {
+                dial.findViewById(R.id.delete_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dial.dismiss();

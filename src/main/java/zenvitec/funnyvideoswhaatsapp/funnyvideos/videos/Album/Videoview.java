@@ -29,7 +29,7 @@ public class Videoview extends AppCompatActivity {
         // Requires the "url" extra, because Uri.parse throws on null.
         selectedImage = Uri.parse(getIntent().getStringExtra("url"));
 
-        videoplays = (VideoView) findViewById(R.id.videoplays);
+        videoplays = findViewById(R.id.videoplays);
 
 
 
