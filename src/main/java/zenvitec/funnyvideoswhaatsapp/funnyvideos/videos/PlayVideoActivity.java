@@ -46,7 +46,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     private int progressStatus = 0;
     int progress_bar_type = 0;
     private IntentFilter filter;
-    private PlayVideoActivity.NetworkChangeReceiver networkChangeReceiver;
+    private NetworkChangeReceiver networkChangeReceiver;
     private static final String TAG = "vadfbadfbdafvb";
 
     @Override
@@ -209,7 +209,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                 c.setRequestMethod("GET");
                 c.connect();
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException(new StringBuilder().append("Server returned HTTP ").append(c.getResponseCode()).append(" ").append(c.getResponseMessage()).toString());
+                    throw new IOException("Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage());
                 }
 
 

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,8 +118,6 @@ public class SavedVideoAdapter extends BaseAdapter {
                 final String pos = Glob.listAllVideo(Glob.strAppFolder).get(position);
                 My_Creation.clickCheck = true;
 
-                Bundle b = new Bundle();
-                b.putString("key", pos);
                 Intent t = new Intent(context, Videoview.class);
                 t.putExtra("url",pos);
                 context.startActivity(t);

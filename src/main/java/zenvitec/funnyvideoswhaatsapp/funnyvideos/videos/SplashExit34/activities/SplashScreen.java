@@ -53,7 +53,7 @@ public class SplashScreen extends AppCompatActivity {
     private void LoadAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.AdMob_InterstitialAd));
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         // This is set before any ad callback can run, so the 5 second timer started in setView
         // still sees it unless the loaded ad has already taken over.
@@ -111,8 +111,7 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         // 1024 is FLAG_FULLSCREEN, applied again once the layout is set.
         getWindow().setFlags(1024, 1024);
-        String temp = getString(R.string.app_name);
-        setStoreToken(temp);
+        setStoreToken(getString(R.string.app_name));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
