@@ -109,8 +109,8 @@ public class SplashScreen extends AppCompatActivity {
 
     private void setView() {
         setContentView(R.layout.activity_splash_screen);
-        // 1024 is FLAG_FULLSCREEN, applied again once the layout is set.
-        getWindow().setFlags(1024, 1024);
+        // Full screen again, once the layout is set.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setStoreToken(getString(R.string.app_name));
         new Handler().postDelayed(new Runnable() {
             @Override
