@@ -253,14 +253,13 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The argument is used as a package name. Returns false only when the package manager reports
-     * it not found.
+     * Returns false only when the package manager reports the package not found.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -25,17 +25,17 @@ import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.TokanData.G
  */
 public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHolder> {
 
-    private List<String> stringList;
-    private List<String> stringListvideo;
+    private List<String> imageList;
+    private List<String> videoList;
     private Context context;
     public static int myposition;
     public static String videourl;
     public static String videoname;
 
-    public MyVideoAdapter(Context context, List<String> stringList, List<String> stringListvideo) {
+    public MyVideoAdapter(Context context, List<String> imageList, List<String> videoList) {
         this.context = context;
-        this.stringList = stringList;
-        this.stringListvideo = stringListvideo;
+        this.imageList = imageList;
+        this.videoList = videoList;
     }
 
     @NonNull
@@ -46,21 +46,21 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
     }
 
     /**
-     * The row count comes from stringListvideo, so stringList must be at least as long or get(i)
+     * The row count comes from videoList, so imageList must be at least as long or get(i)
      * throws.
      */
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
-        final String thumbUrl = Glob.BASE_URL + stringList.get(i);
+        final String thumbUrl = Glob.BASE_URL + imageList.get(i);
         Glide.with(context).load(thumbUrl).into(holder.myVideoThumb);
         // For an entry "12.jpg" the label reads "Funny_Video_12.jpg".
-        holder.lltcxt.setText("Funny_Video_" + stringList.get(i));
+        holder.lltcxt.setText("Funny_Video_" + imageList.get(i));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                videourl = Glob.BASE_URL + stringListvideo.get(i);
-                videoname = stringListvideo.get(i);
+                videourl = Glob.BASE_URL + videoList.get(i);
+                videoname = videoList.get(i);
                 Intent cp = new Intent(context, PlayVideoActivity.class);
                 cp.putExtra("video_path", videourl);
                 cp.putExtra("video_name", videoname);
@@ -74,7 +74,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return stringListvideo.size();
+        return videoList.size();
     }
 
 
