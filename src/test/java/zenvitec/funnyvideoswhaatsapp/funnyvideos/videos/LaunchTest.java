@@ -26,7 +26,7 @@ import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.Album.My_Creation;
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.activities.SplashActivity2;
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.activities.SplashScreen;
 
-/** J1 to J3: splash, token, second splash and home screen. Also the README's start command. */
+/** Splash, token, second splash and home screen. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @ClassRule

@@ -39,7 +39,7 @@ import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.Album.My_Creation;
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.Album.Videoview;
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.TokanData.Glob;
 
-/** J7 to J10: the saved videos in Glob.strAppFolder. */
+/** The saved videos in Glob.strAppFolder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SavedVideosTest.CompletingScanner.class)
 public class SavedVideosTest {

@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import mediahost.MediaHostServer;
 import zenvitec.funnyvideoswhaatsapp.funnyvideos.videos.SplashExit34.TokanData.Glob;
 
-/** J4 to J6: the server's list, playing a row, downloading it. */
+/** The server's list, playing a row, downloading it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     @Rule
